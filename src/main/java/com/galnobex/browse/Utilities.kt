@@ -1,0 +1,174 @@
+package com.galnobex.browse
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
+import android.graphics.drawable.Icon
+import android.net.Uri
+import android.os.Build
+
+import java.io.BufferedReader
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.Objects
+
+class Utilities {
+
+    companion object {
+
+        /**
+         * Shared mutable flag living for the process, not persisted.
+         */
+        var resetCache: Boolean = false
+
+        fun setAppShortcuts(mContext: Context, itemList: List<SiteItem>) {
+
+            // Shortcut APIs were added in API level 25, so older devices get no shortcuts.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+
+                val shortcutManager = mContext.getSystemService(ShortcutManager::class.java)
+                val shortcutList = mutableListOf<ShortcutInfo>()
+
+                // At most the first four items become shortcuts, with ids "id1" to "id4".
+                for (index in 0..3) {
+                    if (index >= itemList.size)
+                        break
+
+                    val siteItem: SiteItem = itemList[index]
+                    // Name and address are unwrapped with !!, so a null in either throws here.
+                    val shortcut = ShortcutInfo.Builder(mContext, "id" + (index+1))
+                        .setShortLabel(siteItem.siteItemName!!)
+                        .setIcon(Icon.createWithResource(mContext, R.drawable.ic_twotone_bookmark_shortcut_24))
+                        .setLongLabel(siteItem.siteItemName!!)
+                        .setIntent(
+                            Intent(Intent.ACTION_VIEW,
+                                Uri.parse("https://${siteItem.siteItemAddress!!}"))
+                        )
+                        .build()
+                    // Inserting at index equals appending, because items are added in order from
+                    // 0.
+                    shortcutList.add(index, shortcut)
+                }
+
+                // Shortcuts with an existing id are updated rather than duplicated.
+                shortcutManager?.addDynamicShortcuts(shortcutList)
+            }
+        }
+
+        fun makeSiteItem(name: String, first_letter: String, second_letter: String, address: String, chosen_color: String): SiteItem {
+            val siteItem = SiteItem()
+            siteItem.siteItemName = name
+            siteItem.siteItemLetterFirst = first_letter
+            siteItem.siteItemLetterSecond = second_letter
+            siteItem.siteItemAddress = address
+            siteItem.siteItemCardColor = chosen_color
+
+            return siteItem
+        }
+
+        /**
+         * Builds eight default items from parallel lists; entry i of each list belongs to item i,
+         * so all five lists must keep the same order and length.
+         */
+        fun makeDefaultItems(): List<SiteItem> {
+            val defaultSiteItems: MutableList<SiteItem> = mutableListOf()
+
+            val names: List<String> = mutableListOf(
+                "Instagram",
+                "Reddit",
+                "Amazon",
+                "Wordle",
+                "Twitter",
+                "Facebook",
+                "TikTok",
+                "Twitch"
+            )
+            val letter_first: List<String> = mutableListOf(
+                "i",
+                "r",
+                "a",
+                "d",
+                "t",
+                "f",
+                "d",
+                "t"
+            )
+            val letter_second: List<String> = mutableListOf(
+                "g",
+                "d",
+                "n",
+                "a",
+                "t",
+                "b",
+                "b",
+                "v"
+            )
+            val addresses: List<String> = mutableListOf(
+                "instagram.com",
+                "reddit.com",
+                "amazon.com",
+                "powerlanguage.co.uk/wordle",
+                "mobile.twitter.com/home",
+                "m.facebook.com",
+                "tiktok.com",
+                "m.twitch.tv"
+            )
+            val colors: List<String> = mutableListOf(
+                "pink_600",
+                "deep_orange_A400",
+                "green_600",
+                "teal_400",
+                "light_blue_500",
+                "indigo_400",
+                "amber_700",
+                "dark_purple_500"
+            )
+            // The bound 7 is fixed, so every list needs at least eight entries or indexing throws.
+            for (index in 0..7) {
+                val siteItem = SiteItem()
+                siteItem.siteItemName = names[index]
+                siteItem.siteItemLetterFirst = letter_first[index]
+                siteItem.siteItemLetterSecond = letter_second[index]
+                siteItem.siteItemAddress = addresses[index]
+                siteItem.siteItemCardColor = colors[index]
+                defaultSiteItems.add(siteItem)
+            }
+            return defaultSiteItems
+        }
+
+        @Throws(IOException::class)
+        fun readTextFromUri(context: Context, uri: Uri): String {
+            val stringBuilder = StringBuilder()
+            // A null stream from the resolver makes requireNonNull throw instead of reading
+            // nothing.
+            context.contentResolver.openInputStream(uri).use { inputStream ->
+                BufferedReader(InputStreamReader(Objects.requireNonNull(inputStream))).use { reader ->
+                    var line: String? = reader.readLine()
+                    while (line != null) {
+                        // Line breaks are dropped, so multi-line JSON comes back joined on one
+                        // line.
+                        stringBuilder.append(line)
+                        line = reader.readLine()
+                    }
+                }
+            }
+            return stringBuilder.toString()
+        }
+
+        /**
+         * Writes the current item file to the given document, opened in "w" mode.
+         */
+        @Throws(IOException::class)
+        fun writeFileContent(context: Context, uri: Uri) {
+            val pfd = context.contentResolver.openFileDescriptor(uri, "w")
+            // The stream is closed before the descriptor so buffered bytes are flushed first.
+            val fileOutputStream = FileOutputStream(pfd?.fileDescriptor)
+            fileOutputStream.write(DataAccess.getAppBackupData(context).toByteArray())
+            // Let the document provider know you're done by closing the stream.
+            fileOutputStream.close()
+            pfd?.close()
+        }
+    }
+}
