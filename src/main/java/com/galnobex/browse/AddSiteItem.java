@@ -18,9 +18,9 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.d.j;
+import com.google.gson.Gson;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Screen for creating or editing a bookmark; the result goes back to the caller as JSON, or, when
  * opened by a share, straight into storage.
  */
-public class AddSiteItem extends m {
+public class AddSiteItem extends AppCompatActivity {
 
     /**
      * Shown by the letter picker; the chosen cell's text is lowercased before it is stored.
@@ -162,7 +162,7 @@ public class AddSiteItem extends m {
             editId = intent.getIntExtra("id", 0);
             String siteItemJson = intent.getStringExtra("siteItem");
             // Parses the passed JSON; a missing "siteItem" extra is not checked here.
-            SiteItem siteItem = new j().a(siteItemJson, SiteItem.class);
+            SiteItem siteItem = new Gson().fromJson(siteItemJson, SiteItem.class);
             nameEditText.setText(siteItem.getSiteItemName());
             addressEditText.setText(siteItem.getSiteItemAddress());
             color = siteItem.getSiteItemCardColor();
@@ -194,7 +194,7 @@ public class AddSiteItem extends m {
                     }
                     else if (isEdit){
                         Intent i = new Intent();
-                        i.putExtra("siteItem", new j().a(siteItem));
+                        i.putExtra("siteItem", new Gson().toJson(siteItem));
                         i.putExtra("id", editId);
                         setResult(Activity.RESULT_OK, i);
                         // Editing adds 0.5 to the ad counter, while adding through a share or the
@@ -203,7 +203,7 @@ public class AddSiteItem extends m {
                     }
                     else {
                         Intent i = new Intent();
-                        i.putExtra("siteItem", new j().a(siteItem));
+                        i.putExtra("siteItem", new Gson().toJson(siteItem));
                         setResult(Activity.RESULT_OK, i);
                         Utilities.Companion.incrementAdCounterFloat(getBaseContext(), 0.75f);
                     }

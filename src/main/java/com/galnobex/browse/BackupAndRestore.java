@@ -10,8 +10,8 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.k.m;
-import b.h.e.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Exports stored bookmarks to a user-chosen text file and restores them from one.
  */
-public class BackupAndRestore extends m {
+public class BackupAndRestore extends AppCompatActivity {
     //Request codes
     public static final int OPEN_REQUEST_CODE = 42, CREATE_REQUEST_CODE = 43;
     public static final String TAG = "BackupAndRestore";
@@ -121,7 +121,7 @@ public class BackupAndRestore extends m {
             fileOutputStream.close();
             pfd.close();
         } catch (IOException e) {
-            Snackbar.a(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).h();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).show();
             e.printStackTrace();
         }
     }
@@ -140,13 +140,13 @@ public class BackupAndRestore extends m {
                         // An empty file is reported and nothing is restored.
                         if (!content.isEmpty()){
                             DataAccess.Companion.putAppBackupData(this, content);
-                            Snackbar.a(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", 0).h();
+                            Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", 0).show();
                         }
                         else {
-                            Snackbar.a(findViewById(R.id.coordinatorLayout), "Selected file is empty!", 0).h();
+                            Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is empty!", 0).show();
                         }
                     } catch (IOException e) {
-                        Snackbar.a(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).h();
+                        Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).show();
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class BackupAndRestore extends m {
                 Uri uri = resultData.getData();
                 writeFileContent(uri);
                 // Shown even when writeFileContent has already reported an I/O error.
-                Snackbar.a(findViewById(R.id.coordinatorLayout), "Backup successfully created!", 0).h();
+                Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", 0).show();
             }
         }
     }
@@ -169,8 +169,8 @@ public class BackupAndRestore extends m {
 
         // Older releases get a flat pink background colour on both buttons.
         if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH){
-            backupFab.setBackgroundColor(a_2.a(getBaseContext(),R.color.pink_500));
-            restoreFab.setBackgroundColor(a_2.a(getBaseContext(),R.color.pink_500));
+            backupFab.setBackgroundColor(ContextCompat.getColor(getBaseContext(),R.color.pink_500));
+            restoreFab.setBackgroundColor(ContextCompat.getColor(getBaseContext(),R.color.pink_500));
         }
 
         backupFab.setOnClickListener(new View.OnClickListener() {

@@ -3,8 +3,8 @@ package com.galnobex.browse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f.f.a.b_2;
-import f.f.a.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores whether the app has been launched before, in its own preferences file.
@@ -18,23 +18,23 @@ public final class PrefManager {
 
     public static String PREF_NAME = "androidhive-welcome";
     public static String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
-    public static final Companion Companion = new Companion((b_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     /**
      * A null context throws before any preferences are opened.
      */
     public PrefManager(Context _context) {
         if (_context == null) {
-            c_2.a("_context");
+            Intrinsics.checkNotNullParameter(_context, "_context");
             throw null;
         }
         this._context = _context;
         this.PRIVATE_MODE = 0;
         SharedPreferences sharedPreferences = this._context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
-        c_2.a(sharedPreferences, "_context.getSharedPrefer\u2026(PREF_NAME, PRIVATE_MODE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "_context.getSharedPrefer\u2026(PREF_NAME, PRIVATE_MODE)");
         this.pref = sharedPreferences;
         SharedPreferences.Editor editor = this.pref.edit();
-        c_2.a(editor, "pref.edit()");
+        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         this.editor = editor;
     }
 
@@ -55,7 +55,7 @@ public final class PrefManager {
         public Companion() {
         }
 
-        public Companion(b_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

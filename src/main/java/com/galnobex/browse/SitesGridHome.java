@@ -594,7 +594,7 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
     private void showCelebrationDialog() {
         Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_bookmark_black_24dp);
 
-        Shape.DrawableShape shape = new Shape.DrawableShape(drawable, true, true);
+        Shape.DrawableShape shape = new Shape.DrawableShape(drawable, true);
         final List<Integer> colors = Arrays.asList(
                 ContextCompat.getColor(getBaseContext(), R.color.blue_300),
                 ContextCompat.getColor(getBaseContext(), R.color.amber_400),

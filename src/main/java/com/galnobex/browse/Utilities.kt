@@ -1,12 +1,21 @@
 package com.galnobex.browse
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import java.io.BufferedReader
 import java.io.FileOutputStream
@@ -136,6 +145,44 @@ class Utilities {
                 defaultSiteItems.add(siteItem)
             }
             return defaultSiteItems
+        }
+
+        /**
+         * Draws the two letters on a circle filled with the colour resource of the given entry
+         * name, such as "pink_600".
+         */
+        fun makeTextDrawable(context: Context, firstLetter: String, secondLetter: String, colorName: String): Drawable {
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+            paint.color = Color.WHITE
+            paint.textAlign = Paint.Align.CENTER
+            val drawable = object : GradientDrawable() {
+                override fun draw(canvas: Canvas) {
+                    super.draw(canvas)
+                    paint.textSize = bounds.height() / 2.5f
+                    canvas.drawText(firstLetter + secondLetter, bounds.exactCenterX(),
+                        bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2, paint)
+                }
+            }
+            drawable.shape = GradientDrawable.OVAL
+            drawable.setColor(ContextCompat.getColor(context,
+                context.resources.getIdentifier(colorName, "color", context.packageName)))
+            return drawable
+        }
+
+        fun showErrorDialog(activity: Activity, title: String, message: String) {
+            MaterialAlertDialogBuilder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+                .show()
+        }
+
+        /**
+         * Adds the amount to the float ad counter kept in the default shared preferences.
+         */
+        fun incrementAdCounterFloat(context: Context, amount: Float) {
+            val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+            preferences.edit().putFloat("ad_counter", preferences.getFloat("ad_counter", 0f) + amount).apply()
         }
 
         @Throws(IOException::class)

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -18,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.d.b.g_2;
-import b.d.b.i;
-import b.d.b.j;
-import b.h.e.a_2;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search box that opens Google results in a Chrome custom tab when one is connected.
@@ -30,26 +31,17 @@ public class WebSearch extends Activity implements View.OnClickListener {
 
     public EditText editText;
     public ImageView GTag;
-    public g_2 mClient;
-    public j mCustomTabsSession;
-    public i mConnection;
+    public CustomTabsClient mClient;
+    public CustomTabsSession mCustomTabsSession;
+    public CustomTabsServiceConnection mConnection;
 
     private void openSearchResults() {
         Intent intent;
-        intent = new Intent(Intent.ACTION_VIEW);
-        // Pins the intent to the connected browser package; with no session any handler may open
-        // it.
-        if (mCustomTabsSession != null) {
-            intent.setPackage(mCustomTabsSession.c.getPackageName());
-        }
+        // Pins the intent to the connected browser package and carries the session binder; with
+        // no session any handler may open it, and a null binder is put.
+        intent = new CustomTabsIntent.Builder(mCustomTabsSession).build().intent;
 
-        Bundle b = new Bundle();
-        IBinder session = mCustomTabsSession == null ? null : mCustomTabsSession.b.asBinder();
-        // A null binder is put when no session exists.
-        b.putBinder("android.support.customtabs.extra.SESSION", session);
-        intent.putExtras(b);
-
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", a_2.a(getBaseContext(),R.color.custom_tab_blue));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(getBaseContext(),R.color.custom_tab_blue));
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
@@ -58,11 +50,11 @@ public class WebSearch extends Activity implements View.OnClickListener {
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         intent.setData(Uri.parse("https://google.com/search?q=" + search));
 
-        a_2.a(WebSearch.this, intent, null);
+        ContextCompat.startActivity(WebSearch.this, intent, null);
     }
 
-    private j getSession() {
-        j session = mClient.a(new b.d.b.a_2() {
+    private CustomTabsSession getSession() {
+        CustomTabsSession session = mClient.newSession(new CustomTabsCallback() {
             @Override
             public void onNavigationEvent(int navigationEvent, Bundle extras) {
                 super.onNavigationEvent(navigationEvent, extras);
@@ -141,13 +133,13 @@ public class WebSearch extends Activity implements View.OnClickListener {
             }
         });
 
-        mConnection = new i() {
+        mConnection = new CustomTabsServiceConnection() {
             @Override
-            public void onCustomTabsServiceConnected(ComponentName name, g_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 mClient = client;
                 mCustomTabsSession = getSession();
                 // Warms up the browser as soon as the service connects, with flags 0.
-                mClient.a((long) 0);
+                mClient.warmup((long) 0);
             }
 
             @Override
@@ -158,7 +150,7 @@ public class WebSearch extends Activity implements View.OnClickListener {
         };
         // Binds only to the Chrome package; if Chrome is absent the tab falls back to a plain view
         // intent.
-        g_2.a(this, "com.android.chrome", mConnection);
+        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", mConnection);
     }
 
 

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing, which cannot run here: a store that takes no payment.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

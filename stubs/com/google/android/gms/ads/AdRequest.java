@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads, which cannot run here: ads load at once and show nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play's in-app review, which cannot run here: the flow completes without showing anything.
+package com.google.android.play.core.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}
