@@ -1,15 +1,28 @@
 package com.galnobex.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -18,9 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The bookmark grid and its editing, used as a person uses SitesGridHome.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SitesGridHomeTest {
+
+    private SitesGridHome home;
 
     @Before
     public void onboardingDone() {
@@ -30,15 +53,230 @@ public class SitesGridHomeTest {
                 .edit().putBoolean("isOnBoardingComplete", true).commit();
     }
 
-    @Test
-    public void listShowsTheEightDefaultBookmarks() {
-        SitesGridHome home = Robolectric.buildActivity(SitesGridHome.class).setup().get();
-        RecyclerView grid = home.findViewById(R.id.sitesRecyclerView);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 5000);
+    static SitesGridHome start(Intent intent) {
+        SitesGridHome home = Robolectric.buildActivity(SitesGridHome.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, grid.getAdapter().getItemCount());
-        TextView name = grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.name);
-        assertEquals("Wordle", name.getText().toString());
+        return home;
+    }
+
+    private RecyclerView grid() {
+        return home.findViewById(R.id.sitesRecyclerView);
+    }
+
+    private View card(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = grid();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 20000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) card(position).findViewById(id)).getText().toString();
+    }
+
+    private ActionMode actionMode() throws Exception {
+        Field field = SitesGridHome.class.getDeclaredField("actionMode");
+        field.setAccessible(true);
+        return (ActionMode) field.get(home);
+    }
+
+    private static void type(Dialog dialog, int layoutId, String text) {
+        ((TextInputLayout) dialog.findViewById(layoutId)).getEditText().setText(text);
+    }
+
+    private static List<SiteItem> stored() {
+        return DataAccess.Companion.getItems(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void listShowsTheStoredBookmarks() {
+        List<SiteItem> items = Utilities.Companion.makeDefaultItems();
+        items.add(Utilities.Companion.makeSiteItem("Example", "e", "x", "example.com/", "pink_600"));
+        items.add(Utilities.Companion.makeSiteItem("Notes", "n", "o", "not a web address", "pink_600"));
+        DataAccess.Companion.saveItems(RuntimeEnvironment.getApplication(), items);
+        home = start(null);
+        assertEquals(10, grid().getAdapter().getItemCount());
+        assertEquals("Wordle", text(3, R.id.name));
+        assertEquals("powerlanguage.co.uk/wordle", text(3, R.id.address));
+        assertEquals("example.com", text(8, R.id.address));
+        ImageView favicon = card(9).findViewById(R.id.favicon);
+        assertEquals(R.drawable.ic_twotone_bookmark_shortcut_24, shadowOf(favicon.getDrawable()).getCreatedFromResId());
+        assertNotNull(((ImageView) card(0).findViewById(R.id.favicon)).getDrawable());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp")
+    public void columnsFollowTheScreenWidth() {
+        home = start(null);
+        assertEquals(4, ((StaggeredGridLayoutManager) grid().getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void addSavesAValidBookmarkWithoutItsScheme() {
+        home = start(null);
+        home.findViewById(R.id.button_add_bookmark).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.text_input_layout_name, "Example");
+        type(dialog, R.id.text_input_layout_address, "https://example.com");
+        dialog.findViewById(R.id.button_save).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(9, grid().getAdapter().getItemCount());
+        assertEquals("example.com", text(8, R.id.address));
+        assertEquals("example.com", stored().get(8).getSiteItemAddress());
+    }
+
+    @Test
+    public void addWithAnEmptyFieldShowsItsErrorAndSavesNothing() {
+        home = start(null);
+        home.findViewById(R.id.button_add_bookmark).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.text_input_layout_name, "Example");
+        dialog.findViewById(R.id.button_save).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.error_empty_address),
+                ((TextInputLayout) dialog.findViewById(R.id.text_input_layout_address)).getError());
+        assertNull(((TextInputLayout) dialog.findViewById(R.id.text_input_layout_name)).getError());
+        type(dialog, R.id.text_input_layout_name, "");
+        type(dialog, R.id.text_input_layout_address, "example.com");
+        dialog.findViewById(R.id.button_save).performClick();
+        assertEquals(home.getString(R.string.error_empty_name),
+                ((TextInputLayout) dialog.findViewById(R.id.text_input_layout_name)).getError());
+        assertEquals(8, stored().size());
+    }
+
+    @Test
+    public void tappingACardOpensItInACustomTab() {
+        home = start(null);
+        card(1).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://reddit.com", intent.getDataString());
+        assertTrue(intent.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void selectionCountsCardsAndEndsWithTheLast() throws Exception {
+        home = start(null);
+        card(0).performLongClick();
+        assertNotNull(actionMode());
+        card(0).performClick();
+        assertEquals("1 selected", actionMode().getTitle());
+        assertTrue(actionMode().getMenu().findItem(R.id.menu_edit).isVisible());
+        card(2).performClick();
+        assertEquals("2 selected", actionMode().getTitle());
+        assertFalse(actionMode().getMenu().findItem(R.id.menu_edit).isVisible());
+        card(0).performClick();
+        card(2).performClick();
+        assertNull(actionMode());
+    }
+
+    @Test
+    public void shareSendsTheSelectedNamesAndAddresses() throws Exception {
+        home = start(null);
+        card(0).performLongClick();
+        card(0).performClick();
+        card(1).performClick();
+        actionMode().getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Instagram\nhttps://instagram.com\n\nReddit\nhttps://reddit.com\n\n",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void removeAndUndoPutTheBookmarksBackInPlace() throws Exception {
+        home = start(null);
+        card(1).performLongClick();
+        card(1).performClick();
+        card(3).performClick();
+        actionMode().getMenu().performIdentifierAction(R.id.menu_remove, 0);
+        assertEquals(6, grid().getAdapter().getItemCount());
+        assertEquals("Amazon", text(1, R.id.name));
+        assertEquals(6, stored().size());
+        assertNull(actionMode());
+        Snackbar.SnackbarLayout bar = (Snackbar.SnackbarLayout) findSnackbar(home.findViewById(R.id.rootView));
+        bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Utilities.Companion.makeDefaultItems(), stored());
+        assertEquals(8, grid().getAdapter().getItemCount());
+        assertEquals("Reddit", text(1, R.id.name));
+        assertEquals("Wordle", text(3, R.id.name));
+    }
+
+    static View findSnackbar(View root) {
+        if (root instanceof Snackbar.SnackbarLayout) return root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findSnackbar(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void editReplacesTheBookmarkInPlace() throws Exception {
+        home = start(null);
+        card(2).performLongClick();
+        card(2).performClick();
+        actionMode().getMenu().performIdentifierAction(R.id.menu_edit, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextInputLayout name = dialog.findViewById(R.id.text_input_layout_name);
+        TextInputLayout address = dialog.findViewById(R.id.text_input_layout_address);
+        assertEquals("Amazon", name.getEditText().getText().toString());
+        assertEquals("amazon.com", address.getEditText().getText().toString());
+        name.getEditText().setText("Shop");
+        address.getEditText().setText("http://shop.example");
+        dialog.findViewById(R.id.button_save).performClick();
+        assertEquals("Shop", text(2, R.id.name));
+        assertEquals("shop.example", stored().get(2).getSiteItemAddress());
+        assertEquals(8, stored().size());
+    }
+
+    @Test
+    public void toolbarEditStartsSelectionWithoutDragging() throws Exception {
+        home = start(null);
+        shadowOf(home).clickMenuItem(R.id.action_edit);
+        assertNotNull(actionMode());
+        card(4).performClick();
+        assertEquals("1 selected", actionMode().getTitle());
+    }
+
+    @Test
+    public void movingACardSavesTheOrderAndTheShortcuts() {
+        home = start(null);
+        assertEquals(4, home.getSystemService(ShortcutManager.class).getDynamicShortcuts().size());
+        assertEquals("Instagram", shortcut("id1").getShortLabel().toString());
+        assertEquals("https://instagram.com", shortcut("id1").getIntent().getDataString());
+
+        RecyclerView grid = grid();
+        card(0);
+        new MyItemTouchHelper(home).onMove(grid, grid.findViewHolderForAdapterPosition(0),
+                grid.findViewHolderForAdapterPosition(2));
+        assertEquals("Amazon", stored().get(1).getSiteItemName());
+        assertEquals("Instagram", stored().get(2).getSiteItemName());
+        assertEquals("Instagram", text(2, R.id.name));
+        assertEquals("Instagram", shortcut("id3").getShortLabel().toString());
+        assertEquals("Amazon", shortcut("id2").getShortLabel().toString());
+    }
+
+    private ShortcutInfo shortcut(String id) {
+        for (ShortcutInfo shortcut : home.getSystemService(ShortcutManager.class).getDynamicShortcuts())
+            if (shortcut.getId().equals(id)) return shortcut;
+        return null;
+    }
+
+    @Test
+    public void sharedTextOpensTheNewBookmarkDialog() {
+        home = start(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "example.org/page"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("example.org/page", ((TextInputLayout) dialog.findViewById(R.id.text_input_layout_address))
+                .getEditText().getText().toString());
     }
 }
