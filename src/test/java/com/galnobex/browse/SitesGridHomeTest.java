@@ -46,7 +46,11 @@ public class SitesGridHomeTest {
     private SitesGridHome home;
 
     @Before
-    public void onboardingDone() {
+    public void setUp() {
+        onboardingDone();
+    }
+
+    static void onboardingDone() {
         // Android starts the manifest's providers before the app; Robolectric leaves that to tests.
         Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
