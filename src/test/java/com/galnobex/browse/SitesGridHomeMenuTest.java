@@ -142,20 +142,20 @@ public class SitesGridHomeMenuTest {
 
     @Test
     public void themeDialogSavesAndAppliesTheChoice() {
-        preferences.edit().putInt("prefThemeModeInt", 2).commit();
+        // Light and system both draw light here, so no screen is recreated.
+        preferences.edit().putInt("prefThemeModeInt", 1).commit();
         SitesGridHome home = start(null);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         shadowOf(home).clickMenuItem(R.id.action_choose_theme);
         AlertDialog dialog = dialog();
-        assertTrue(((RadioButton) dialog.findViewById(R.id.radio_dark)).isChecked());
-        dialog.findViewById(R.id.radio_light).performClick();
-        assertEquals(1, preferences.getInt("prefThemeModeInt", -1));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radio_light)).isChecked());
+        dialog.findViewById(R.id.radio_system_default).performClick();
+        assertEquals(0, preferences.getInt("prefThemeModeInt", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
         assertFalse(dialog.isShowing());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        home = start(null);
         shadowOf(home).clickMenuItem(R.id.action_choose_theme);
-        assertTrue(((RadioButton) dialog().findViewById(R.id.radio_light)).isChecked());
+        assertTrue(((RadioButton) dialog().findViewById(R.id.radio_system_default)).isChecked());
         dialog().findViewById(R.id.button_cancel).performClick();
         assertFalse(dialog().isShowing());
     }

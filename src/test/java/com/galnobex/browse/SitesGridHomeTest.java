@@ -107,7 +107,8 @@ public class SitesGridHomeTest {
         assertEquals("example.com", text(8, R.id.address));
         ImageView favicon = card(9).findViewById(R.id.favicon);
         assertEquals(R.drawable.ic_twotone_bookmark_shortcut_24, shadowOf(favicon.getDrawable()).getCreatedFromResId());
-        assertNotNull(((ImageView) card(0).findViewById(R.id.favicon)).getDrawable());
+        int icon = shadowOf(((ImageView) card(0).findViewById(R.id.favicon)).getDrawable()).getCreatedFromResId();
+        assertTrue(icon == R.drawable.ic_twotone_cached_24 || icon == R.drawable.ic_twotone_sync_problem_24);
     }
 
     @Test
