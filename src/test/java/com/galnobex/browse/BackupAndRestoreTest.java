@@ -1,6 +1,7 @@
 package com.galnobex.browse;
 
-import static com.galnobex.browse.SitesGridHomeTest.findSnackbar;
+import static com.galnobex.browse.SitesGridHomeTest.file;
+import static com.galnobex.browse.SitesGridHomeTest.snackbarText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,18 +29,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class BackupAndRestoreTest {
 
-    private static String snackbarText(BackupAndRestore screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) findSnackbar(screen.findViewById(R.id.coordinatorLayout))
-                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
-    private static Uri file(String content) throws Exception {
-        File file = File.createTempFile("backup", ".txt");
-        Files.write(file.toPath(), content.getBytes());
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void backupWritesTheStoredBookmarksToTheNewDocument() throws Exception {
         BackupAndRestore screen = Robolectric.buildActivity(BackupAndRestore.class).setup().get();
@@ -55,7 +42,7 @@ public class BackupAndRestoreTest {
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals(DataAccess.Companion.getAppBackupData(screen),
                 new String(Files.readAllBytes(new File(document.getPath()).toPath())));
-        assertEquals("Backup successfully created!", snackbarText(screen));
+        assertEquals("Backup successfully created!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
     }
 
     @Test
@@ -66,12 +53,12 @@ public class BackupAndRestoreTest {
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("text/plain", request.intent.getType());
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file("")));
-        assertEquals("Selected file is empty!", snackbarText(screen));
+        assertEquals("Selected file is empty!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
         assertEquals(8, DataAccess.Companion.getItems(screen).size());
 
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
                 file("[{\"siteItemName\":\"Example\",\"siteItemAddress\":\"example.com\"}]")));
-        assertEquals("Backup successfully restored!", snackbarText(screen));
+        assertEquals("Backup successfully restored!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
         assertEquals("Example", DataAccess.Companion.getItems(screen).get(0).getSiteItemName());
         assertEquals(1, DataAccess.Companion.getItems(screen).size());
     }

@@ -1,6 +1,7 @@
 package com.galnobex.browse;
 
-import static com.galnobex.browse.SitesGridHomeTest.findSnackbar;
+import static com.galnobex.browse.SitesGridHomeTest.file;
+import static com.galnobex.browse.SitesGridHomeTest.snackbarText;
 import static com.galnobex.browse.SitesGridHomeTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,18 +78,6 @@ public class SitesGridHomeMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String snackbarText(SitesGridHome home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) findSnackbar(home.findViewById(R.id.rootView))
-                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
-    }
-
-    private static Uri file(String content) throws Exception {
-        File file = File.createTempFile("backup", ".txt");
-        Files.write(file.toPath(), content.getBytes());
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void backupWritesTheBookmarksToTheChosenDocument() throws Exception {
         SitesGridHome home = start(null);
@@ -108,7 +97,7 @@ public class SitesGridHomeMenuTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals(DataAccess.Companion.getAppBackupData(home),
                 new String(Files.readAllBytes(new File(document.getPath()).toPath())));
-        assertEquals("Backup successfully created!", snackbarText(home));
+        assertEquals("Backup successfully created!", snackbarText(home.findViewById(R.id.rootView)));
     }
 
     @Test
@@ -121,7 +110,7 @@ public class SitesGridHomeMenuTest {
         assertEquals("text/plain", picker.intent.getType());
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(
                 file("[{\"siteItemName\":\"Example\",\"siteItemAddress\":\"example.com\"}]")));
-        assertEquals("Backup successfully restored!", snackbarText(home));
+        assertEquals("Backup successfully restored!", snackbarText(home.findViewById(R.id.rootView)));
         assertTrue(home.isFinishing());
         assertEquals(SitesGridHome.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Example", DataAccess.Companion.getItems(home).get(0).getSiteItemName());
@@ -135,7 +124,7 @@ public class SitesGridHomeMenuTest {
         dialog().findViewById(R.id.button_restore).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file("{not a list")));
-        assertEquals("Error: The chosen file is corrupt", snackbarText(home));
+        assertEquals("Error: The chosen file is corrupt", snackbarText(home.findViewById(R.id.rootView)));
         assertFalse(home.isFinishing());
         assertEquals(8, DataAccess.Companion.getItems(home).size());
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -204,8 +207,7 @@ public class SitesGridHomeTest {
         assertEquals("Amazon", text(1, R.id.name));
         assertEquals(6, stored().size());
         assertNull(actionMode());
-        Snackbar.SnackbarLayout bar = (Snackbar.SnackbarLayout) findSnackbar(home.findViewById(R.id.rootView));
-        bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        findSnackbar(home.findViewById(R.id.rootView)).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Utilities.Companion.makeDefaultItems(), stored());
         assertEquals(8, grid().getAdapter().getItemCount());
@@ -213,7 +215,21 @@ public class SitesGridHomeTest {
         assertEquals("Wordle", text(3, R.id.name));
     }
 
-    static View findSnackbar(View root) {
+    /** The text of the Snackbar shown in the given layout. */
+    static String snackbarText(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) findSnackbar(root).findViewById(com.google.android.material.R.id.snackbar_text))
+                .getText().toString();
+    }
+
+    /** A file holding the given text, as a picker would hand it back. */
+    static Uri file(String content) throws Exception {
+        File file = File.createTempFile("backup", ".txt");
+        Files.write(file.toPath(), content.getBytes());
+        return Uri.fromFile(file);
+    }
+
+    private static View findSnackbar(View root) {
         if (root instanceof Snackbar.SnackbarLayout) return root;
         if (root instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
