@@ -180,8 +180,8 @@ public class AddSiteItem extends AppCompatActivity {
                 } else {
                     String name = nameEditText.getText().toString();
                     String address = addressEditText.getText().toString();
-                    if (address.contains("http://")) address = address.replace("http://","");
-                    if (address.contains("https://")) address = address.replace("https://","");
+                    if (address.startsWith("http://")) address = address.replaceFirst("http://","");
+                    if (address.startsWith("https://")) address = address.replaceFirst("https://","");
                     SiteItem siteItem = Utilities.Companion.makeSiteItem(name, firstLetter, secondLetter, address, color);
 
                     // A share saves directly because no calling screen is waiting for a result.

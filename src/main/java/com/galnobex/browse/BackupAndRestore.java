@@ -45,7 +45,6 @@ public class BackupAndRestore extends AppCompatActivity {
     public static JSONArray getResults(String MY_DATABASE_NAME) throws JSONException {
         String myPath = MY_DATABASE_NAME;
         String MY_TABLE_NAME = "Sites";
-        // The database is opened here and not closed; only the cursor is closed.
         SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         String searchQuery = "SELECT  * FROM " + MY_TABLE_NAME;
         Cursor cursor = myDataBase.rawQuery(searchQuery, null);
@@ -91,6 +90,7 @@ public class BackupAndRestore extends AppCompatActivity {
             cursor.moveToNext();
         }
         cursor.close();
+        myDataBase.close();
         return resultSet;
     }
 
@@ -112,14 +112,12 @@ public class BackupAndRestore extends AppCompatActivity {
     }
 
     private void writeFileContent(Uri uri) {
-        try {
-            ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fileOutputStream =
-                    new FileOutputStream(pfd.getFileDescriptor());
-            // Writes the whole backup text in one call, replacing the file opened in "w" mode.
+        try (ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "wt");
+             FileOutputStream fileOutputStream =
+                    new FileOutputStream(pfd.getFileDescriptor())) {
+            // Writes the whole backup text in one call, replacing the file opened in "wt" mode.
             fileOutputStream.write(DataAccess.Companion.getAppBackupData(this).getBytes());
-            fileOutputStream.close();
-            pfd.close();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", 0).show();
         } catch (IOException e) {
             Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).show();
             e.printStackTrace();
@@ -139,8 +137,10 @@ public class BackupAndRestore extends AppCompatActivity {
                         String content = readTextFromUri(uri);
                         // An empty file is reported and nothing is restored.
                         if (!content.isEmpty()){
-                            DataAccess.Companion.putAppBackupData(this, content);
-                            Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", 0).show();
+                            if (DataAccess.Companion.putAppBackupData(this, content))
+                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", 0).show();
+                            else
+                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is not a valid backup!", 0).show();
                         }
                         else {
                             Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is empty!", 0).show();
@@ -154,8 +154,6 @@ public class BackupAndRestore extends AppCompatActivity {
                 // Unlike the open branch, resultData is not null-checked here.
                 Uri uri = resultData.getData();
                 writeFileContent(uri);
-                // Shown even when writeFileContent has already reported an I/O error.
-                Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", 0).show();
             }
         }
     }

@@ -123,11 +123,9 @@ class DataAccess {
         private fun isValidJSON(content: String): Boolean
         {
             try {
-                // Parsing throws on malformed JSON, which the catch turns into false.
-                Gson().fromJson<List<SiteItem>>(content, object : TypeToken<List<SiteItem>>() {}.type)
-                // Gson parses an empty string to null without throwing, so empty content is
-                // rejected here.
-                return (content != "")
+                // Parsing throws on malformed JSON, which the catch turns into false. Gson parses
+                // empty or blank content and "null" to null without throwing, so that is rejected.
+                return Gson().fromJson<List<SiteItem>>(content, object : TypeToken<List<SiteItem>>() {}.type) != null
             }
             catch (e: Exception) {
                 return false

@@ -106,6 +106,7 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
     private static final int AD_THRESHOLD = 2;
     private SharedPreferences preferences;
     private CustomTabsServiceConnection mConnection;
+    private boolean mServiceBound;
     private CustomTabsSession mCustomTabsSession;
     private CustomTabsClient mClient;
     private RecyclerView recyclerView;
@@ -796,7 +797,8 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
      */
     private void bindCCTService() {
         // This block will connect our CustomTabs
-        mostLikelySite = DataAccess.Companion.getItems(getBaseContext()).get(0).getSiteItemAddress();
+        List<SiteItem> items = DataAccess.Companion.getItems(getBaseContext());
+        mostLikelySite = items.isEmpty() ? "" : items.get(0).getSiteItemAddress();
         mConnection = new CustomTabsServiceConnection() {
             @Override
             public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
@@ -823,14 +825,15 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
         String packageName = "com.android.chrome";
         if (resolveinfo != null)
             packageName = resolveinfo.activityInfo.packageName;
-        CustomTabsClient.bindCustomTabsService(this, packageName, mConnection);
+        mServiceBound = CustomTabsClient.bindCustomTabsService(this, packageName, mConnection);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         billingClient.endConnection();
-        unbindService(mConnection);
+        if (mServiceBound)
+            unbindService(mConnection);
     }
 
     /**
@@ -917,7 +920,7 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
                 textInputLayoutAddress.setError(address.isEmpty() ? getResources().getString(R.string.error_empty_address) : "");
                 if (textInputLayoutName.getError() == null && textInputLayoutAddress.getError() == null) {
                     // Replace the "http(s)://" if it is already mentioned.
-                    String finalAddress = address.replaceAll("http[s]?://", "");
+                    String finalAddress = address.replaceFirst("^http[s]?://", "");
                     if (bookmarkDialogMode == BookmarkDialogMode.CREATE) {
                         SiteItem newBookmark = Utilities.Companion.makeSiteItem(name, "", "", finalAddress, "");
                         bookmarkList.add(newBookmark);
@@ -1108,25 +1111,25 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
                 if (selectedItemPositions.isEmpty())
                     Toast.makeText(getBaseContext(), getResources().getString(R.string.toast_empty_delete), Toast.LENGTH_SHORT).show();
                 else {
-                    List<SiteItem> siteItemsList = new ArrayList<>();
                     List<DeletedEntry> deletedEntries = new ArrayList<>();
                     for (Integer selectedItem : selectedItemPositions) {
                         //Insert data to restore to bin
                         deletedEntries.add(new DeletedEntry(selectedItem, bookmarkList.get(selectedItem)));
-                        //Prepare the final list
-                        siteItemsList.add(bookmarkList.get(selectedItem));
                     }
 
-                    int oldSize = bookmarkList.size();
-                    // The actual removal.
-                    bookmarkList.removeAll(siteItemsList);
-                    adapter.notifyItemRangeRemoved(deletedEntries.get(0).getIndex(), oldSize);
+                    // The actual removal, by position and from the last one, so an equal bookmark
+                    // that is not selected stays.
+                    for (int k = deletedEntries.size() - 1; k >= 0; k--) {
+                        bookmarkList.remove(deletedEntries.get(k).getIndex());
+                        adapter.notifyItemRemoved(deletedEntries.get(k).getIndex());
+                    }
                     DataAccess.Companion.saveItems(getBaseContext(), bookmarkList);
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.rootView), deletedEntries.size() + " bookmarks were deleted", Snackbar.LENGTH_LONG);
                     snackbar.setAction("Undo", view -> {
-                        for (DeletedEntry deletedEntry : deletedEntries)
+                        for (DeletedEntry deletedEntry : deletedEntries) {
                             bookmarkList.add(deletedEntry.getIndex(), deletedEntry.getSiteItem());
-                        adapter.notifyItemRangeRemoved(deletedEntries.get(0).getIndex(), bookmarkList.size());
+                            adapter.notifyItemInserted(deletedEntry.getIndex());
+                        }
                         DataAccess.Companion.saveItems(getBaseContext(), bookmarkList);
                     });
                     snackbar.show();

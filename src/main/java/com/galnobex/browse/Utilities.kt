@@ -61,8 +61,8 @@ class Utilities {
                     shortcutList.add(index, shortcut)
                 }
 
-                // Shortcuts with an existing id are updated rather than duplicated.
-                shortcutManager?.addDynamicShortcuts(shortcutList)
+                // Replaces all dynamic shortcuts, so those of items that are gone are removed.
+                shortcutManager?.setDynamicShortcuts(shortcutList)
             }
         }
 
@@ -205,17 +205,18 @@ class Utilities {
         }
 
         /**
-         * Writes the current item file to the given document, opened in "w" mode.
+         * Writes the current item file to the given document, opened in "wt" mode so it is truncated.
          */
         @Throws(IOException::class)
         fun writeFileContent(context: Context, uri: Uri) {
-            val pfd = context.contentResolver.openFileDescriptor(uri, "w")
-            // The stream is closed before the descriptor so buffered bytes are flushed first.
-            val fileOutputStream = FileOutputStream(pfd?.fileDescriptor)
-            fileOutputStream.write(DataAccess.getAppBackupData(context).toByteArray())
-            // Let the document provider know you're done by closing the stream.
-            fileOutputStream.close()
-            pfd?.close()
+            val pfd = context.contentResolver.openFileDescriptor(uri, "wt")
+            pfd.use {
+                // The stream is closed before the descriptor so buffered bytes are flushed first.
+                val fileOutputStream = FileOutputStream(pfd?.fileDescriptor)
+                // Let the document provider know you're done by closing the stream, also when
+                // writing fails.
+                fileOutputStream.use { it.write(DataAccess.getAppBackupData(context).toByteArray()) }
+            }
         }
     }
 }

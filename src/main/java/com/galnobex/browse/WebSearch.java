@@ -34,6 +34,7 @@ public class WebSearch extends Activity implements View.OnClickListener {
     public CustomTabsClient mClient;
     public CustomTabsSession mCustomTabsSession;
     public CustomTabsServiceConnection mConnection;
+    private boolean mServiceBound;
 
     private void openSearchResults() {
         Intent intent;
@@ -150,15 +151,16 @@ public class WebSearch extends Activity implements View.OnClickListener {
         };
         // Binds only to the Chrome package; if Chrome is absent the tab falls back to a plain view
         // intent.
-        CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", mConnection);
+        mServiceBound = CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", mConnection);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinds the connection created in onCreate.
-        unbindService(mConnection);
+        // Unbinds the connection created in onCreate, if binding succeeded.
+        if (mServiceBound)
+            unbindService(mConnection);
     }
 
 }

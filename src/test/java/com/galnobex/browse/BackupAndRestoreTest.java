@@ -3,6 +3,7 @@ package com.galnobex.browse;
 import static com.galnobex.browse.SitesGridHomeTest.file;
 import static com.galnobex.browse.SitesGridHomeTest.snackbarText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,10 +44,14 @@ public class BackupAndRestoreTest {
         assertEquals(DataAccess.Companion.getAppBackupData(screen),
                 new String(Files.readAllBytes(new File(document.getPath()).toPath())));
         assertEquals("Backup successfully created!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
+
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(document.getPath(), "backup.txt"))));
+        assertTrue(snackbarText(screen.findViewById(R.id.coordinatorLayout)).startsWith("Error: "));
     }
 
     @Test
-    public void restoreReplacesTheStoredListAndRejectsAnEmptyFile() throws Exception {
+    public void restoreReplacesTheStoredListAndRejectsAnEmptyOrInvalidFile() throws Exception {
         BackupAndRestore screen = Robolectric.buildActivity(BackupAndRestore.class).setup().get();
         screen.findViewById(R.id.restore_fab).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -59,6 +64,10 @@ public class BackupAndRestoreTest {
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(
                 file("[{\"siteItemName\":\"Example\",\"siteItemAddress\":\"example.com\"}]")));
         assertEquals("Backup successfully restored!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
+        for (String invalid : new String[]{"{not a list", " \n "}) {
+            shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file(invalid)));
+            assertEquals("Selected file is not a valid backup!", snackbarText(screen.findViewById(R.id.coordinatorLayout)));
+        }
         assertEquals("Example", DataAccess.Companion.getItems(screen).get(0).getSiteItemName());
         assertEquals(1, DataAccess.Companion.getItems(screen).size());
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -98,7 +99,7 @@ public class SitesGridHomeTest {
     }
 
     @Test
-    public void listShowsTheStoredBookmarks() {
+    public void listShowsTheStoredBookmarks() throws Exception {
         List<SiteItem> items = Utilities.Companion.makeDefaultItems();
         items.add(Utilities.Companion.makeSiteItem("Example", "e", "x", "example.com/", "pink_600"));
         items.add(Utilities.Companion.makeSiteItem("Notes", "n", "o", "not a web address", "pink_600"));
@@ -112,6 +113,10 @@ public class SitesGridHomeTest {
         assertEquals(R.drawable.ic_twotone_bookmark_shortcut_24, shadowOf(favicon.getDrawable()).getCreatedFromResId());
         int icon = shadowOf(((ImageView) card(0).findViewById(R.id.favicon)).getDrawable()).getCreatedFromResId();
         assertTrue(icon == R.drawable.ic_twotone_cached_24 || icon == R.drawable.ic_twotone_sync_problem_24);
+
+        DataAccess.Companion.putAppBackupData(RuntimeEnvironment.getApplication(), "[]");
+        home = start(null);
+        assertEquals(0, grid().getAdapter().getItemCount());
     }
 
     @Test
@@ -165,6 +170,14 @@ public class SitesGridHomeTest {
     }
 
     @Test
+    public void withoutABrowserServiceTheScreenStillCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        // As on a device, unbinding a connection that was never bound throws.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        Robolectric.buildActivity(SitesGridHome.class).setup().destroy();
+    }
+
+    @Test
     public void selectionCountsCardsAndEndsWithTheLast() throws Exception {
         home = start(null);
         card(0).performLongClick();
@@ -196,21 +209,38 @@ public class SitesGridHomeTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** Lays the grid out one screen high, scrolls it and gives the name on its first card. */
+    private String firstCardOnScreen(int scroll) {
+        shadowOf(Looper.getMainLooper()).idle();
+        grid().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(406, View.MeasureSpec.EXACTLY));
+        grid().layout(0, 0, 1080, 406);
+        grid().scrollBy(0, scroll);
+        return ((TextView) grid().getChildAt(0).findViewById(R.id.name)).getText().toString();
+    }
+
     @Test
     public void removeAndUndoPutTheBookmarksBackInPlace() throws Exception {
+        List<SiteItem> items = Utilities.Companion.makeDefaultItems();
+        items.add(Utilities.Companion.makeSiteItem("Reddit", "r", "e", "reddit.com", "pink_600"));
+        DataAccess.Companion.saveItems(RuntimeEnvironment.getApplication(), items);
         home = start(null);
         card(1).performLongClick();
         card(1).performClick();
         card(3).performClick();
+        String shown = firstCardOnScreen(1000);
         actionMode().getMenu().performIdentifierAction(R.id.menu_remove, 0);
-        assertEquals(6, grid().getAdapter().getItemCount());
+        assertEquals(shown, firstCardOnScreen(0));
+        assertEquals(7, grid().getAdapter().getItemCount());
         assertEquals("Amazon", text(1, R.id.name));
-        assertEquals(6, stored().size());
+        assertEquals("Reddit", text(6, R.id.name));
+        assertEquals(7, stored().size());
         assertNull(actionMode());
+        shown = firstCardOnScreen(1000);
         findSnackbar(home.findViewById(R.id.rootView)).findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Utilities.Companion.makeDefaultItems(), stored());
-        assertEquals(8, grid().getAdapter().getItemCount());
+        assertEquals(shown, firstCardOnScreen(0));
+        assertEquals(items, stored());
+        assertEquals(9, grid().getAdapter().getItemCount());
         assertEquals("Reddit", text(1, R.id.name));
         assertEquals("Wordle", text(3, R.id.name));
     }

@@ -64,6 +64,8 @@ public class WebSearchTest {
 
     private static void noChrome() {
         shadowOf(app()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        // As on a device, unbinding a connection that was never bound throws.
+        shadowOf(app()).setUnbindServiceShouldThrowIllegalArgument(true);
     }
 
     private static Intent search(WebSearch screen, String words) {
