@@ -71,13 +71,18 @@ public class SitesGridHomeTest {
         return home.findViewById(R.id.sitesRecyclerView);
     }
 
-    private View card(int position) {
+    /** Lays the grid out 1080 wide and the given height, once the queued work has run. */
+    private RecyclerView laidOutGrid(int height) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = grid();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 20000);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, height);
+        return grid;
+    }
+
+    private View card(int position) {
+        return laidOutGrid(20000).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String text(int position, int id) {
@@ -211,12 +216,9 @@ public class SitesGridHomeTest {
 
     /** Lays the grid out one screen high, scrolls it and gives the name on its first card. */
     private String firstCardOnScreen(int scroll) {
-        shadowOf(Looper.getMainLooper()).idle();
-        grid().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(406, View.MeasureSpec.EXACTLY));
-        grid().layout(0, 0, 1080, 406);
-        grid().scrollBy(0, scroll);
-        return ((TextView) grid().getChildAt(0).findViewById(R.id.name)).getText().toString();
+        RecyclerView grid = laidOutGrid(406);
+        grid.scrollBy(0, scroll);
+        return ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString();
     }
 
     @Test
