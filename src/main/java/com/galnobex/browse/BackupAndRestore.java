@@ -117,9 +117,9 @@ public class BackupAndRestore extends AppCompatActivity {
                     new FileOutputStream(pfd.getFileDescriptor())) {
             // Writes the whole backup text in one call, replacing the file opened in "wt" mode.
             fileOutputStream.write(DataAccess.Companion.getAppBackupData(this).getBytes());
-            Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", 0).show();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", Snackbar.LENGTH_LONG).show();
         } catch (IOException e) {
-            Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).show();
+            Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), Snackbar.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -138,15 +138,15 @@ public class BackupAndRestore extends AppCompatActivity {
                         // An empty file is reported and nothing is restored.
                         if (!content.isEmpty()){
                             if (DataAccess.Companion.putAppBackupData(this, content))
-                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", 0).show();
+                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully restored!", Snackbar.LENGTH_LONG).show();
                             else
-                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is not a valid backup!", 0).show();
+                                Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is not a valid backup!", Snackbar.LENGTH_LONG).show();
                         }
                         else {
-                            Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is empty!", 0).show();
+                            Snackbar.make(findViewById(R.id.coordinatorLayout), "Selected file is empty!", Snackbar.LENGTH_LONG).show();
                         }
                     } catch (IOException e) {
-                        Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), 0).show();
+                        Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), Snackbar.LENGTH_LONG).show();
                     }
                 }
             }

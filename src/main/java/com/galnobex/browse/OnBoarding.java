@@ -78,7 +78,7 @@ public class OnBoarding extends AppCompatActivity {
         });
         // Transparent bar colors need FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. This block runs only on
         // API 23 and later.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

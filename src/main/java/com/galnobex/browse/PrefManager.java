@@ -29,7 +29,7 @@ public final class PrefManager {
             throw null;
         }
         this._context = _context;
-        this.PRIVATE_MODE = 0;
+        this.PRIVATE_MODE = Context.MODE_PRIVATE;
         SharedPreferences sharedPreferences = this._context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "_context.getSharedPrefer\u2026(PREF_NAME, PRIVATE_MODE)");
         this.pref = sharedPreferences;

@@ -44,7 +44,7 @@ public class WebSearch extends Activity implements View.OnClickListener {
 
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(getBaseContext(),R.color.custom_tab_blue));
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
         intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
         // Spaces are left unencoded and then turned into "+", e.g. "a b&c" becomes "a+b%26c".
         final String search = Uri.encode(String.valueOf(editText.getText()), " ").replace(" ", "+");
