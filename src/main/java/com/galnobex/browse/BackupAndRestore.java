@@ -42,8 +42,7 @@ public class BackupAndRestore extends AppCompatActivity {
      * Reads every row of the Sites table into a JSON array, renaming known columns to the siteItem
      * field names.
      */
-    public static JSONArray getResults(String MY_DATABASE_NAME) throws JSONException {
-        String myPath = MY_DATABASE_NAME;
+    public static JSONArray getResults(String myPath) throws JSONException {
         String MY_TABLE_NAME = "Sites";
         SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
         String searchQuery = "SELECT  * FROM " + MY_TABLE_NAME;
@@ -58,7 +57,7 @@ public class BackupAndRestore extends AppCompatActivity {
             for (int i = 0; i < totalColumn; i++) {
                 if (cursor.getColumnName(i) != null) {
                     // Unmapped columns keep their own name
-                    Object value = cursor.getColumnName(i);
+                    String value = cursor.getColumnName(i);
                     // Null cells are left out, so a row object only holds fields that have values.
                     if (cursor.getString(i) != null) {
                         switch (cursor.getColumnName(i)) {
@@ -80,7 +79,7 @@ public class BackupAndRestore extends AppCompatActivity {
                         }
                         // The row id is dropped so restored rows are not tied to old ids.
                         if (!cursor.getColumnName(i).equals("_id")){
-                            rowObject.put((String) value, cursor.getString(i));
+                            rowObject.put(value, cursor.getString(i));
                         }
                     }
                 }

@@ -3,8 +3,7 @@ package com.galnobex.browse;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Stores whether the app has been launched before, in its own preferences file.
@@ -18,24 +17,17 @@ public final class PrefManager {
 
     public static String PREF_NAME = "androidhive-welcome";
     public static String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
-    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion Companion = new Companion();
 
     /**
      * A null context throws before any preferences are opened.
      */
     public PrefManager(Context _context) {
-        if (_context == null) {
-            Intrinsics.checkNotNullParameter(_context, "_context");
-            throw null;
-        }
+        Objects.requireNonNull(_context, "_context");
         this._context = _context;
         this.PRIVATE_MODE = Context.MODE_PRIVATE;
-        SharedPreferences sharedPreferences = this._context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "_context.getSharedPrefer\u2026(PREF_NAME, PRIVATE_MODE)");
-        this.pref = sharedPreferences;
-        SharedPreferences.Editor editor = this.pref.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
-        this.editor = editor;
+        this.pref = this._context.getSharedPreferences(PREF_NAME, this.PRIVATE_MODE);
+        this.editor = this.pref.edit();
     }
 
     /**
@@ -53,10 +45,6 @@ public final class PrefManager {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
         }
     }
 }

@@ -818,8 +818,7 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
                 mCustomTabsSession = null;
             }
         };
-        String URL = "http://";
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         // Bind to the default browser, falling back to Chrome.
         ResolveInfo resolveinfo = getPackageManager().resolveActivity(mIntent, PackageManager.MATCH_DEFAULT_ONLY);
         String packageName = "com.android.chrome";

@@ -37,10 +37,9 @@ public class WebSearch extends Activity implements View.OnClickListener {
     private boolean mServiceBound;
 
     private void openSearchResults() {
-        Intent intent;
         // Pins the intent to the connected browser package and carries the session binder; with
         // no session any handler may open it, and a null binder is put.
-        intent = new CustomTabsIntent.Builder(mCustomTabsSession).build().intent;
+        Intent intent = new CustomTabsIntent.Builder(mCustomTabsSession).build().intent;
 
         intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(getBaseContext(),R.color.custom_tab_blue));
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
@@ -55,13 +54,12 @@ public class WebSearch extends Activity implements View.OnClickListener {
     }
 
     private CustomTabsSession getSession() {
-        CustomTabsSession session = mClient.newSession(new CustomTabsCallback() {
+        return mClient.newSession(new CustomTabsCallback() {
             @Override
             public void onNavigationEvent(int navigationEvent, Bundle extras) {
                 super.onNavigationEvent(navigationEvent, extras);
             }
         });
-        return session;
     }
 
     @Override
@@ -140,7 +138,7 @@ public class WebSearch extends Activity implements View.OnClickListener {
                 mClient = client;
                 mCustomTabsSession = getSession();
                 // Warms up the browser as soon as the service connects, with flags 0.
-                mClient.warmup((long) 0);
+                mClient.warmup(0L);
             }
 
             @Override
