@@ -95,10 +95,10 @@ public class AddSiteItem extends AppCompatActivity {
         final Dialog azGridDialog = new Dialog(AddSiteItem.this);
         azGridDialog.setTitle(title);
         azGridDialog.setContentView(R.layout.az_menu_layout);
-        GridView addressesGrid = azGridDialog.findViewById(R.id.az_gridview);
+        GridView lettersGrid = azGridDialog.findViewById(R.id.az_gridview);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getBaseContext(), android.R.layout.simple_list_item_1, LettersArray);
-        addressesGrid.setAdapter(adapter);
-        addressesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lettersGrid.setAdapter(adapter);
+        lettersGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (letter == 0) {

@@ -18,14 +18,14 @@ class DataAccess {
         // uses Gson library to convert from List<SiteItem> to JSON
         fun saveItems(mContext: Context, items: List<SiteItem>) {
             // initialize a File pointing to the directory
-            val url = File(mContext.filesDir, "Items")
+            val itemsFile = File(mContext.filesDir, "Items")
 
             // first case to handle is if items are blank
             if (items.isNotEmpty()) {
                 // if items exist, automatically create the file and fill it with their content
                 val jsonItems = Gson().toJson(items)
                 // writeText creates the file if missing and overwrites any previous contents.
-                url.writeText(jsonItems)
+                itemsFile.writeText(jsonItems)
             }
 
             // there should never be a case where a blank list of SiteItems is passed in through items parameter
@@ -35,7 +35,7 @@ class DataAccess {
                 // An empty list is never stored, so a later read always finds at least the eight
                 // default items.
                 val jsonItems = Gson().toJson(Utilities.makeDefaultItems())
-                url.writeText(jsonItems)
+                itemsFile.writeText(jsonItems)
             }
         }
 
@@ -48,13 +48,13 @@ class DataAccess {
             var siteItems: List<SiteItem>
 
             // again, point to the directory
-            val url = File(mContext.filesDir, "Items")
+            val itemsFile = File(mContext.filesDir, "Items")
 
             // if the file doesn't yet exist, then this must be the first time the app is run, so create a new blank file
-            if (!url.exists())
+            if (!itemsFile.exists())
                 // A freshly created file is empty, so the check below fails and the defaults get
                 // saved.
-                url.createNewFile()
+                itemsFile.createNewFile()
 
 
             // cases where the file does exist...
@@ -62,9 +62,9 @@ class DataAccess {
             // there are 2 cases where non-readability is detected. 1st: actual read permission isn't given to the file
             //      but that is impossible, as the file is created upon app first run.
             //      2nd: if File.readLines() produce a List<String> that is empty, which would have been caused by a blank/cleared file
-            if (url.exists() && url.canRead() && (url.readLines().isNotEmpty()) && isValidJSON(url.readLines()[0])) {
+            if (itemsFile.exists() && itemsFile.canRead() && (itemsFile.readLines().isNotEmpty()) && isValidJSON(itemsFile.readLines()[0])) {
                 // read the file and decode it into a readable List<SiteItem>
-                val text = url.readText()
+                val text = itemsFile.readText()
                 // The TypeToken keeps the generic List<SiteItem> type so Gson can build SiteItem
                 // objects.
                 siteItems = Gson().fromJson(text, object : TypeToken<List<SiteItem>>() {}.type)
@@ -90,10 +90,10 @@ class DataAccess {
          */
         @Throws(IOException::class)
         fun getAppBackupData(mContext: Context): String {
-            val url = File(mContext.filesDir, "Items")
-            if (!url.exists())
-                url.createNewFile()
-            return url.readText()
+            val itemsFile = File(mContext.filesDir, "Items")
+            if (!itemsFile.exists())
+                itemsFile.createNewFile()
+            return itemsFile.readText()
         }
 
         /**
@@ -103,14 +103,14 @@ class DataAccess {
         @Throws(IOException::class)
         fun putAppBackupData(mContext: Context, backupFileContents: String): Boolean {
 
-            val url = File(mContext.filesDir, "Items")
-            if (!url.exists())
-                url.createNewFile()
+            val itemsFile = File(mContext.filesDir, "Items")
+            if (!itemsFile.exists())
+                itemsFile.createNewFile()
 
             // before blindly accepting content as something SiteItems can make work,
             // test it with the isValidJSON function, and only replace data in Items file IF valid
             if (isValidJSON(backupFileContents)) {
-                url.writeText(backupFileContents)
+                itemsFile.writeText(backupFileContents)
                 return true
             }
 

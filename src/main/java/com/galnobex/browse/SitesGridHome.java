@@ -634,7 +634,7 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
         builder.setView(v);
         AlertDialog celebrationDialog = builder.show();
         Button closeButton = v.findViewById(R.id.button_close);
-        closeButton.setOnClickListener(v12 -> {
+        closeButton.setOnClickListener(view -> {
 
             celebrationDialog.dismiss();
         });
@@ -818,9 +818,9 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
                 mCustomTabsSession = null;
             }
         };
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         // Bind to the default browser, falling back to Chrome.
-        ResolveInfo resolveinfo = getPackageManager().resolveActivity(mIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo resolveinfo = getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
         String packageName = "com.android.chrome";
         if (resolveinfo != null)
             packageName = resolveinfo.activityInfo.packageName;
@@ -838,20 +838,20 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
     /**
      * Opens the given bookmark URL in a Custom Tab.
      *
-     * @param SITE_KEY the site item address
+     * @param siteUrl the site item address, with its scheme
      */
-    private void loadCustomTabs(String SITE_KEY) {
+    private void loadCustomTabs(String siteUrl) {
 
         final CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(mCustomTabsSession);
         builder.setUrlBarHidingEnabled(true);
         builder.setShowTitle(true);
         builder.setShareState(CustomTabsIntent.SHARE_STATE_ON);
         try {
-            if (URLUtil.isNetworkUrl(SITE_KEY)) {
+            if (URLUtil.isNetworkUrl(siteUrl)) {
                 final CustomTabsIntent customTabsIntent = builder.build();
                 // Needed as the tab is launched from the base context
                 customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.launchUrl(getBaseContext(), Uri.parse(SITE_KEY));
+                customTabsIntent.launchUrl(getBaseContext(), Uri.parse(siteUrl));
             }
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), "Error loading bookmarks:\n" + e.getMessage(), Toast.LENGTH_LONG).show();
