@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -111,11 +109,9 @@ public class BackupAndRestore extends AppCompatActivity {
     }
 
     private void writeFileContent(Uri uri) {
-        try (ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(uri, "wt");
-             FileOutputStream fileOutputStream =
-                    new FileOutputStream(pfd.getFileDescriptor())) {
-            // Writes the whole backup text in one call, replacing the file opened in "wt" mode.
-            fileOutputStream.write(DataAccess.Companion.getAppBackupData(this).getBytes());
+        try {
+            // Writes the whole backup text, replacing the file opened in "wt" mode.
+            Utilities.Companion.writeFileContent(this, uri);
             Snackbar.make(findViewById(R.id.coordinatorLayout), "Backup successfully created!", Snackbar.LENGTH_LONG).show();
         } catch (IOException e) {
             Snackbar.make(findViewById(R.id.coordinatorLayout), "Error: " + e.toString(), Snackbar.LENGTH_LONG).show();
