@@ -797,8 +797,8 @@ public class SitesGridHome extends AppCompatActivity implements Adapter.ItemClic
      */
     private void bindCCTService() {
         // This block will connect our CustomTabs
-        List<SiteItem> items = DataAccess.Companion.getItems(getBaseContext());
-        mostLikelySite = items.isEmpty() ? "" : items.get(0).getSiteItemAddress();
+        // initRecyclerView has just loaded the stored list.
+        mostLikelySite = bookmarkList.isEmpty() ? "" : bookmarkList.get(0).getSiteItemAddress();
         mConnection = new CustomTabsServiceConnection() {
             @Override
             public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
