@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.browser.customtabs.CustomTabsService;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -176,9 +175,7 @@ public class SitesGridHomeTest {
 
     @Test
     public void withoutABrowserServiceTheScreenStillCloses() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
-        // As on a device, unbinding a connection that was never bound throws.
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        WebSearchTest.noChrome();
         Robolectric.buildActivity(SitesGridHome.class).setup().destroy();
     }
 

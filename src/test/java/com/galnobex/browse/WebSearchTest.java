@@ -62,7 +62,7 @@ public class WebSearchTest {
                 Robolectric.buildService(Browser.class).create().get().onBind(bind));
     }
 
-    private static void noChrome() {
+    static void noChrome() {
         shadowOf(app()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         // As on a device, unbinding a connection that was never bound throws.
         shadowOf(app()).setUnbindServiceShouldThrowIllegalArgument(true);
